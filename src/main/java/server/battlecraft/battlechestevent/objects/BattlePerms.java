@@ -1,0 +1,7 @@
+package server.battlecraft.battlechestevent.objects;
+
+public class BattlePerms
+{
+	public static final String ADMIN = "battlechestevent.admin";
+	public static final String OVERRIDE = "battlechestevent.admin.override";
+}
