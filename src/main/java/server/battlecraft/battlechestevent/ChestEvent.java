@@ -96,10 +96,12 @@ public class ChestEvent extends JavaPlugin {
 
 	private static ConcurrentHashMap<String, Long> timeout = new ConcurrentHashMap<String, Long>();
 	/**
-	 * Only one countdown task id is kept, so opening a second event replaces it and a later cancel
-	 * stops only the newest countdown.
+	 * Each opened event's countdown task id by name, so cancelling one event's countdown leaves the
+	 * others going.
 	 */
-	private static int opentimer;
+	private static HashMap<String, Integer> opentimer = new HashMap<String, Integer>();
+	/** Each running event's timer by name; stopEvent stops it. */
+	private static HashMap<String, BattleTimer> timers = new HashMap<String, BattleTimer>();
 
 	public static Logger getLog() {
 		return log;
@@ -164,6 +166,8 @@ public class ChestEvent extends JavaPlugin {
 	public static void stopEvent(String name) {
 
 		running.remove(name);
+		// The timer finds its task by the chest, so it is stopped while the chest still stands.
+		timers.remove(name).forceStop(name);
 		Location l = BattleConfig.getLocation(name);
 		Chest c = (Chest) l.getWorld().getBlockAt(l).getState();
 
@@ -186,9 +190,9 @@ public class ChestEvent extends JavaPlugin {
 	}
 
 	public static void startEvent(String name) {
-		// Cancelled on every start, including a manual start, so the countdown cannot later call
-		// startEvent a second time.
-		Bukkit.getServer().getScheduler().cancelTask(opentimer);
+		// This event's countdown is cancelled on every start, including a manual start, so it
+		// cannot later call startEvent a second time.
+		Bukkit.getServer().getScheduler().cancelTask(opentimer.get(name));
 		// Returns without doing anything if the event was closed or is already running.
 		if (!isOpen(name)) { return; }
 		open.remove(name);
@@ -227,23 +231,22 @@ public class ChestEvent extends JavaPlugin {
 		                                + ChatColor.YELLOW + WordUtils.capitalize(name) + " ("
 		                                + CoordsCon.getLocString(BattleConfig.getLocation(name)) + ")" + ChatColor.GREEN
 		                                + ". ");
-		new BattleTimer(name);
+		timers.put(name, new BattleTimer(name));
 
 	}
 
 	public static void openEvent(final String name, final int time) {
 		open.add(name);
-		// First run is immediate (delay 0); the period is 900 ticks, which is 45 seconds at 20
-		// ticks per second, so a time of 2 gives announcements at 0 s and 45 s and a start at 90
-		// s.
-		opentimer = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(getPlugin(), new Runnable() {
+		// First run is immediate (delay 0); the period is 1200 ticks, which is a minute at 20 ticks
+		// per second, so a time of 2 gives announcements at 0 and 1 minute and a start at 2
+		// minutes.
+		opentimer.put(name, Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(getPlugin(), new Runnable() {
 
 			int i = 0;
 
 			@Override
 			public void run() {
-				// newt counts down from time to 1; minute wording assumes each step is a minute
-				// though the period is 45 seconds.
+				// newt counts down from time to 1, one minute a step.
 				if (i < time) {
 					int newt = time - i;
 					String tunit = "minute";
@@ -260,11 +263,11 @@ public class ChestEvent extends JavaPlugin {
 				} else {
 					// Cancelled here as well as inside startEvent so the task stops even if
 					// startEvent returns early.
-					Bukkit.getServer().getScheduler().cancelTask(opentimer);
+					Bukkit.getServer().getScheduler().cancelTask(opentimer.get(name));
 					startEvent(name);
 				}
 			}
-		}, 0L, (600 * 3 / 2));
+		}, 0L, 1200L));
 
 	}
 
@@ -289,7 +292,7 @@ public class ChestEvent extends JavaPlugin {
 
 	public static void closeEvent(String name) {
 
-		Bukkit.getScheduler().cancelTask(opentimer);
+		Bukkit.getScheduler().cancelTask(opentimer.get(name));
 		open.remove(name);
 		Bukkit.broadcastMessage(ChatColor.DARK_RED + "[ChestEvent] " + ChatColor.GREEN + "Chest event at " + name
 		                + " has been cancelled!");

@@ -221,7 +221,8 @@ public class BattleConfig
 
 	public static void delete(String name)
 	{
-		// Only removes the entry in memory; it stays in the file until save runs.
+		// Removes the entry and saves the file, so the chest stays deleted after a restart.
 		config.set("chests." + name, null);		
+		save();
 	}
 }

@@ -34,8 +34,8 @@ public class BattleTimer
 				// stop once the time is up, or when nobody is viewing the chest and it has been emptied
 				if(stoptime < System.currentTimeMillis() || ((c.getInventory().getViewers().size() == 0) && (items.size() == 0)))
 				{
-					// This cancels the task it runs in, using the id stored below.
-					forceStop(name);
+					// stopEvent cancels the task it runs in through forceStop, using the id stored
+					// below.
 					ChestEvent.stopEvent(name);
 					id.remove(c);
 				}
