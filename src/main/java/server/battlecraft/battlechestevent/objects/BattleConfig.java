@@ -169,10 +169,9 @@ public class BattleConfig
 			}
 			catch(Exception e)
 			{
-				// One entry that cannot be parsed makes the whole inventory null, not just that
-				// item.
+				// An entry that cannot be parsed is reported and left out; the other items stay.
 				new DumpFile("battleconfigparseint", e, "Couldn't parse integer or material.");
-				return null;
+				continue;
 			}
 			
 			l.add(new ItemStack(m, amt));
@@ -185,6 +184,10 @@ public class BattleConfig
 	public static List<String> getBattleChestList()
 	{
 		List<String> l = new ArrayList<String>();
+		if(!config.contains("chests"))
+		{
+			return l;
+		}
 		for(String name : config.getConfigurationSection("chests").getKeys(false))
 		{
 			new ConsoleMessage(name);
