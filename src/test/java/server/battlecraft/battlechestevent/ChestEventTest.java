@@ -104,10 +104,8 @@ public class ChestEventTest {
 	public void listShowsItemsAndMarksRunning() throws Exception {
 		assertTrue(run("chestevent list").contains("[CONSOLE] alpha: world,10,64,20. Items: Diamond: 3, "));
 		assertTrue(run("Steve: chestevent open alpha 1", "chestevent list").contains("[CURRENTLY RUNNING] alpha"));
-		host.disable();
 		Files.write(CONFIG, "debugging: false\n".getBytes(StandardCharsets.UTF_8));
-		host = new Host();
-		host.enable();
+		restart();
 		assertTrue(run("chestevent list").contains("There are no registered chests."));
 	}
 
