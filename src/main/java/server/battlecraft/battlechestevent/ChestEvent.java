@@ -22,6 +22,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import server.battlecraft.battlechestevent.debugging.ConsoleMessage;
 import server.battlecraft.battlechestevent.listeners.PluginListener;
 import server.battlecraft.battlechestevent.objects.BattleConfig;
+import server.battlecraft.battlechestevent.objects.BattlePerms;
 import server.battlecraft.battlechestevent.objects.BattleTimer;
 import server.battlecraft.battlechestevent.util.CoordsCon;
 import server.battlecraft.battlechestevent.util.FileMaker;
@@ -203,7 +204,7 @@ public class ChestEvent extends JavaPlugin {
 			// World names are compared with ==, so this relies on both sides being the same String
 			// instance.
 			if (p.getLocation().getWorld().getName() == l.getWorld().getName() && p.getLocation().distance(l) < 175
-			                && !p.hasPermission("battlechestevent.admin.override")) {
+			                && !p.hasPermission(BattlePerms.OVERRIDE)) {
 				i++;
 			}
 		}

@@ -13,6 +13,7 @@ import server.battlecraft.battlechestevent.ChestEvent;
 import server.battlecraft.battlechestevent.debugging.DumpFile;
 import server.battlecraft.battlechestevent.objects.BattleChest;
 import server.battlecraft.battlechestevent.objects.BattleConfig;
+import server.battlecraft.battlechestevent.objects.BattlePerms;
 import server.battlecraft.battlechestevent.objects.CustomCommandExecutor;
 
 /**
@@ -21,7 +22,7 @@ import server.battlecraft.battlechestevent.objects.CustomCommandExecutor;
  */
 public class ChestEventExecutor extends CustomCommandExecutor {
 
-	@MCCommand(cmds = { "set" }, perm = "battlechestevent.admin", inGame = true)
+	@MCCommand(cmds = { "set" }, perm = BattlePerms.ADMIN, inGame = true)
 	public void onChestSetCommand(CommandSender sender, String name) {
 		Player p = ((Player) sender);
 		Location loc = p.getLocation();
@@ -62,7 +63,7 @@ public class ChestEventExecutor extends CustomCommandExecutor {
 
 	}
 
-	@MCCommand(cmds = { "delete" }, perm = "battlechestevent.admin", inGame = false)
+	@MCCommand(cmds = { "delete" }, perm = BattlePerms.ADMIN, inGame = false)
 	public void onDeleteCommand(CommandSender p, String name) {
 		if (!BattleConfig.contains(name)) {
 			p.sendMessage(ChatColor.RED + "There is no chest with that name.");
@@ -77,7 +78,7 @@ public class ChestEventExecutor extends CustomCommandExecutor {
 
 	}
 
-	@MCCommand(cmds = { "open" }, perm = "battlechestevent.admin", inGame = false)
+	@MCCommand(cmds = { "open" }, perm = BattlePerms.ADMIN, inGame = false)
 	public void onOpenCommand(CommandSender sender, String name, Integer time) {
 		// Only the console is held to the 20-player minimum; players with the permission can open
 		// at any count.
@@ -98,7 +99,7 @@ public class ChestEventExecutor extends CustomCommandExecutor {
 		sender.sendMessage(ChatColor.GREEN + "ChestEvent opened.");
 	}
 
-	@MCCommand(cmds = { "stop", "close" }, perm = "battlechestevent.admin", inGame = false)
+	@MCCommand(cmds = { "stop", "close" }, perm = BattlePerms.ADMIN, inGame = false)
 	public void onStopCommand(CommandSender sender, String name) {
 		if (ChestEvent.isRunning(name)) {
 			ChestEvent.stopEvent(name);
@@ -112,7 +113,7 @@ public class ChestEventExecutor extends CustomCommandExecutor {
 
 	}
 
-	@MCCommand(cmds = { "start" }, perm = "battlechestevent.admin", inGame = false)
+	@MCCommand(cmds = { "start" }, perm = BattlePerms.ADMIN, inGame = false)
 	public void onStartCommand(CommandSender sender, String name) {
 		// Only an event in its countdown can be started early; this skips the remaining
 		// announcements.
@@ -126,7 +127,7 @@ public class ChestEventExecutor extends CustomCommandExecutor {
 
 	}
 
-	@MCCommand(cmds = { "alter" }, perm = "battlechestevent.admin", inGame = true)
+	@MCCommand(cmds = { "alter" }, perm = BattlePerms.ADMIN, inGame = true)
 	public void onAlterCommand(CommandSender sender, String name, String type) {
 		Player p = (Player) sender;
 		if (!BattleConfig.contains(name)) {
@@ -171,7 +172,7 @@ public class ChestEventExecutor extends CustomCommandExecutor {
 
 	}
 
-	@MCCommand(cmds = { "list" }, perm = "battlechestevent.admin", inGame = false)
+	@MCCommand(cmds = { "list" }, perm = BattlePerms.ADMIN, inGame = false)
 	public void onListCommand(CommandSender sender) {
 		sender.sendMessage(ChatColor.DARK_RED + "[ChestEvent] " + ChatColor.WHITE + "" + ChatColor.ITALIC
 		                + " Registered Chests for ChestEvent:");
