@@ -35,7 +35,7 @@ import server.battlecraft.battlechestevent.util.RegisterItems;
 public class ChestEvent extends JavaPlugin {
 
 	// Global Variables / Objects
-	private static Logger log = java.util.logging.Logger.getLogger("Minecraft");
+	private static Logger log = Logger.getLogger("Minecraft");
 	private static String name, version;
 	private static ChestEvent plugin;
 	private static String path = "plugins/BattleChestEvent";

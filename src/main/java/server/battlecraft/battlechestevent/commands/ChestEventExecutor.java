@@ -24,7 +24,7 @@ public class ChestEventExecutor extends CustomCommandExecutor {
 
 	@MCCommand(cmds = { "set" }, perm = BattlePerms.ADMIN, inGame = true)
 	public void onChestSetCommand(CommandSender sender, String name) {
-		Player p = ((Player) sender);
+		Player p = (Player) sender;
 		Location loc = p.getLocation();
 		ItemStack[] invcontents = getInventoryItems(p);
 		if (invcontents == null) {
@@ -139,7 +139,7 @@ public class ChestEventExecutor extends CustomCommandExecutor {
 				try {
 					// Altering keeps the stored inventory and replaces only the location, saved
 					// through newChest under the same name.
-					bc = new BattleChest(((Player) p).getLocation(), BattleConfig.getInventory(name), name);
+					bc = new BattleChest(p.getLocation(), BattleConfig.getInventory(name), name);
 
 				} catch (Exception e) {
 					sender.sendMessage(ChatColor.RED + "There was an error!");
@@ -196,8 +196,7 @@ public class ChestEventExecutor extends CustomCommandExecutor {
 	private ItemStack[] getInventoryItems(Player p) {
 
 		try {
-			ItemStack[] invcontents = (p.getInventory().getContents());
-			return invcontents;
+			return p.getInventory().getContents();
 		} catch (Exception e) {
 			new DumpFile(p.getName() + "chestmake", e, "Error creating chest!");
 			p.sendMessage(ChatColor.RED + "There was an error!");

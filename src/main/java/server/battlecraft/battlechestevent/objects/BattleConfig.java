@@ -176,8 +176,7 @@ public class BattleConfig
 			
 			l.add(new ItemStack(m, amt));
 		}
-		ItemStack[] array = new ItemStack[l.size()];
-		return l.toArray(array);
+		return l.toArray(new ItemStack[l.size()]);
 	}
 
 
