@@ -247,19 +247,19 @@ public class ChestEvent extends JavaPlugin {
 
 			@Override
 			public void run() {
-				// newt counts down from time to 1, one minute a step.
+				// minutesLeft counts down from time to 1, one minute a step.
 				if (i < time) {
-					int newt = time - i;
-					String tunit = "minute";
-					if (newt > 1) {
-						tunit = "minutes";
+					int minutesLeft = time - i;
+					String unit = "minute";
+					if (minutesLeft > 1) {
+						unit = "minutes";
 					}
 					Bukkit.getServer().broadcastMessage(
 					                ChatColor.DARK_RED + "[ChestEvent] " + ChatColor.GREEN + "A chest event is opening at "
 					                                + ChatColor.YELLOW + WordUtils.capitalize(name) + " ("
 					                                + CoordsCon.getLocString(BattleConfig.getLocation(name)) + ")"
-					                                + ChatColor.GREEN + " in " + ChatColor.YELLOW + newt + ChatColor.GREEN
-					                                + " " + tunit + ".");
+					                                + ChatColor.GREEN + " in " + ChatColor.YELLOW + minutesLeft + ChatColor.GREEN
+					                                + " " + unit + ".");
 					i++;
 				} else {
 					// Cancelled here as well as inside startEvent so the task stops even if

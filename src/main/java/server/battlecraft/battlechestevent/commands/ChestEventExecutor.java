@@ -64,12 +64,12 @@ public class ChestEventExecutor extends CustomCommandExecutor {
 	}
 
 	@MCCommand(cmds = { "delete" }, perm = BattlePerms.ADMIN, inGame = false)
-	public void onDeleteCommand(CommandSender p, String name) {
+	public void onDeleteCommand(CommandSender sender, String name) {
 		if (!BattleConfig.contains(name)) {
-			p.sendMessage(ChatColor.RED + "There is no chest with that name.");
+			sender.sendMessage(ChatColor.RED + "There is no chest with that name.");
 			return;
 		} else {
-			p.sendMessage(ChatColor.GREEN + "Chest deleted.");
+			sender.sendMessage(ChatColor.GREEN + "Chest deleted.");
 			if (ChestEvent.isRunning(name)) {
 				ChestEvent.stopEvent(name);
 			}
